@@ -1,7 +1,6 @@
 package za.co.galdafen.config;
 
 import com.jgoodies.validation.ValidationResult;
-import com.jgoodies.validation.Validator;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -23,7 +22,7 @@ public class GaldaFenConfigSettings {
     private final static String KEY_MESSAGING_BATCH_SIZE = "Messaging.BatchSize";
 
     /** Validator for the {@link GaldaFenConfigSettings} class */
-    protected static class SettingsValidator implements Validator {
+    protected static class SettingsValidator {
         // ----------------------------------------------------- Instance Fields
         /** Properties to be validated */
         protected GaldaFenConfigSettings galdaFenConfigSettings;

@@ -1,0 +1,36 @@
+package za.co.galdafen.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class INIParametersTest extends WorkingFolder {
+
+	@Test
+	public void aLauncherFileLoadsIntoTheFieldsAndIsWrittenBackUnchanged() throws Exception {
+		write("galdafen.ini", LAUNCHER);
+		INIParameters parameters = new INIParameters();
+		parameters.load(file("galdafen.ini"));
+		assertEquals(Integer.valueOf(64), parameters.getXms());
+		assertEquals(Integer.valueOf(512), parameters.getXmx());
+		assertTrue(parameters.isIpv4Preferred());
+		assertEquals("C:\\galdafen\\err.log", parameters.getErrorFile());
+		assertEquals("C:\\galdafen\\out.log", parameters.getOutputFile());
+		assertEquals("C:\\Program Files\\Java\\jre", parameters.getJrePath());
+		assertEquals("lib", parameters.getLibPath());
+		assertEquals("-XX:+UseG1GC", parameters.getLeftovers().trim());
+
+		for (int round = 0; round < 2; round++) {
+			parameters.write();
+			parameters = new INIParameters();
+			parameters.load(file("galdafen.ini"));
+		}
+		String written = read("galdafen.ini");
+		assertTrue(written, written.contains("Error File = C:\\galdafen\\err.log"));
+		assertTrue(written, written.contains("JRE Path = C:\\Program Files\\Java\\jre"));
+		assertTrue(written, written.contains(
+				"Virtual Machine Parameters = -Xms64M -Xmx512M -Djava.net.preferIPv4Stack=true -XX:+UseG1GC"));
+		assertEquals("C:\\galdafen\\out.log", parameters.getOutputFile());
+	}
+}

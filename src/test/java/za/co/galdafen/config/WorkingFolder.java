@@ -1,0 +1,67 @@
+package za.co.galdafen.config;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import org.junit.Before;
+
+/**
+ * Tests run in the working folder that the build gives them (target/test-folder), where the
+ * program reads and writes galdafen.cfg and the .ini files. Each test starts with it empty.
+ */
+public abstract class WorkingFolder {
+
+	static final File FOLDER = new File(System.getProperty("user.dir"));
+
+	static final String LAUNCHER = "[Application]\n"
+			+ "Error File = C:\\galdafen\\err.log\n"
+			+ "Output File = C:\\galdafen\\out.log\n"
+			+ "[Java Runtime Environment]\n"
+			+ "Virtual Machine Parameters = -Xms64M -Xmx512M -Djava.net.preferIPv4Stack=true -XX:+UseG1GC\n"
+			+ "JRE Path = C:\\Program Files\\Java\\jre\n"
+			+ "Library Path = lib\n";
+
+	@Before
+	public void emptyFolder() throws Exception {
+		FOLDER.mkdirs();
+		for (File file : FOLDER.listFiles()) {
+			file.delete();
+		}
+		forgetLoadedSettings();
+	}
+
+	/** What a new start of the program has: no settings loaded yet. */
+	static void forgetLoadedSettings() throws Exception {
+		GaldaFenConfigEditor.settings = null;
+		GaldaFenConfigEditor.originalSettings = null;
+		Field shared = GaldaFenConfigSettings.class.getDeclaredField("dcSettings");
+		shared.setAccessible(true);
+		shared.set(null, null);
+	}
+
+	static File file(String name) {
+		return new File(FOLDER, name);
+	}
+
+	static String read(String name) throws IOException {
+		return new String(Files.readAllBytes(file(name).toPath()), StandardCharsets.UTF_8);
+	}
+
+	static void write(String name, String text) throws IOException {
+		Files.write(file(name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static Properties cfg() throws IOException {
+		Properties properties = new Properties();
+		try (Reader reader = new FileReader(file("galdafen.cfg"))) {
+			properties.load(reader);
+		}
+		return properties;
+	}
+}
