@@ -1,5 +1,7 @@
 package za.co.galdafen.config;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
@@ -7,9 +9,13 @@ import java.io.Reader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.Before;
+
+import za.co.galdafen.install.ConfigManager;
 
 /**
  * Tests run in the working folder that the build gives them (target/test-folder), where the
@@ -45,6 +51,11 @@ public abstract class WorkingFolder {
 		shared.set(null, null);
 	}
 
+	static ConfigManager restart() throws Exception {
+		forgetLoadedSettings();
+		return new ConfigManager();
+	}
+
 	static File file(String name) {
 		return new File(FOLDER, name);
 	}
@@ -63,5 +74,22 @@ public abstract class WorkingFolder {
 			properties.load(reader);
 		}
 		return properties;
+	}
+
+	/** The index-th component of that type in the page, in the order of the form. */
+	static <T extends Component> T find(Container page, Class<T> type, int index) {
+		List<T> found = new ArrayList<T>();
+		collect(page, type, found);
+		return found.get(index);
+	}
+
+	private static <T extends Component> void collect(Container container, Class<T> type, List<T> found) {
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				found.add(type.cast(component));
+			} else if (component instanceof Container) {
+				collect((Container) component, type, found);
+			}
+		}
 	}
 }
