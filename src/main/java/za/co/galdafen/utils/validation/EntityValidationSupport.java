@@ -9,8 +9,12 @@ import com.jgoodies.validation.util.PropertyValidationSupport;
  */
 public class EntityValidationSupport extends PropertyValidationSupport {
 
+	/**
+	 * The target may be null, such as the ini editor's parameters before a file is loaded; JGoodies
+	 * wants one, so the role then stands for it.
+	 */
 	public EntityValidationSupport(Object target, String role) {
-		super(target, role);
+		super(target == null ? role : target, role);
 	}
 
 	public void addError(String text) {
