@@ -98,7 +98,7 @@ public class GaldafenIniEditorPanel extends GaldaFenConfigPanel {
 	/**
 	 * The working copy is cleared in place, and the baseline is reset to a copy of that cleared
 	 * state, so no unsaved-changes prompt follows. Resetting lastSelection to -1 lets the same
-	 * entry be chosen again and reloaded.
+	 * entry be chosen again and reloaded; with no file selected, Save is refused.
 	 */
 	public void clearfields() {
 		if (this.iniParameters != null) {
@@ -107,13 +107,15 @@ public class GaldafenIniEditorPanel extends GaldaFenConfigPanel {
 		}
 		comboBox.setSelectedIndex(-1);
 		lastSelection = -1;
+		selectedFile = null;
 	}
 	
 
 	public ValidationResult validateModel() {
+		updateModelFromFields();
 		EntityValidationSupport vp = new EntityValidationSupport(iniParameters, "Ini");		
-		// selectedFile is set only by updateModelFromFields, so it stays null until an entry has
-		// been selected and the model updated.
+		// selectedFile is set by updateModelFromFields above, so it stays null until an entry has
+		// been selected, and again after clearfields.
 		if (selectedFile == null) {
 			vp.addError("file", "A valid file was not selected please select a valid option from the drop down");
 		} else if (iniParameters != null) {

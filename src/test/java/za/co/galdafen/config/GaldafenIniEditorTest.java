@@ -1,0 +1,59 @@
+package za.co.galdafen.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Container;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+import za.co.galdafen.install.ConfigManager;
+
+/** Saving a launcher file through the ini file editor page, and the saves it refuses. */
+public class GaldafenIniEditorTest extends WorkingFolder {
+
+	static final int XMS = 5, XMX = 6;
+
+	@Test
+	public void aChangedMaximumMemoryIsSavedWithTheRestOfTheFileAsItWas() throws Exception {
+		write("galdafen.ini", LAUNCHER);
+		ConfigManager manager = restart();
+		Container page = ConfigManagerTest.page(manager, ConfigManagerTest.INI);
+		find(page, JComboBox.class, 0).setSelectedItem("GaldaFen CPS");
+		find(page, JTextField.class, XMX).setText("1024");
+		assertFalse(manager.save().hasErrors());
+
+		String written = read("galdafen.ini");
+		assertTrue(written, written.contains(
+				"Virtual Machine Parameters = -Xms64M -Xmx1024M -Djava.net.preferIPv4Stack=true -XX:+UseG1GC"));
+		assertTrue(written, written.contains("Error File = C:\\galdafen\\err.log"));
+		assertTrue(written, written.contains("Output File = C:\\galdafen\\out.log"));
+		assertTrue(written, written.contains("JRE Path = C:\\Program Files\\Java\\jre"));
+		assertTrue(written, written.contains("Library Path = lib"));
+	}
+
+	@Test
+	public void aMissingFileSmallerMaximumOrNoChoiceIsRefused() throws Exception {
+		write("galdafen.ini", LAUNCHER);
+		ConfigManager manager = restart();
+		Container page = ConfigManagerTest.page(manager, ConfigManagerTest.INI);
+		JComboBox utility = find(page, JComboBox.class, 0);
+		utility.setSelectedItem("Update");
+		ConfigManagerTest.assertRefused(manager.save(),
+				"Could not load the selected configuration. Please ensure the file exists");
+
+		utility.setSelectedItem("GaldaFen CPS");
+		find(page, JTextField.class, XMS).setText("512");
+		find(page, JTextField.class, XMX).setText("256");
+		ConfigManagerTest.assertRefused(manager.save(), "Maximum memory size cannot be less that minimum");
+
+		manager.discard();
+		ConfigManagerTest.assertRefused(manager.save(), "A valid file was not selected");
+		assertEquals(LAUNCHER, read("galdafen.ini"));
+		assertFalse(file("update.ini").exists());
+	}
+}
