@@ -41,8 +41,9 @@ public abstract class GaldaFenConfigEditor implements ConfigEditor {
 	}
 
 	public void discardChanges() {
-		// A fresh copy is taken so that originalSettings is never edited by the panel.
-		settings = originalSettings.copy();
+		// The shared working copy is set back in place, so every page still edits it, and
+		// originalSettings is never edited by the panel.
+		settings.copyFrom(originalSettings);
 		((GaldaFenConfigPanel)getUI()).setGaldaFenConfigSettings(settings);
 	}
 

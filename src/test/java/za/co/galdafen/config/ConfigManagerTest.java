@@ -121,6 +121,25 @@ public class ConfigManagerTest extends WorkingFolder {
 	}
 
 	@Test
+	public void afterADiscardEverySettingsPageSavesIntoTheOneWorkingCopy() throws Exception {
+		ConfigManager manager = restart();
+		Container software = page(manager, SOFTWARE);
+		JTextField username = find(software, JTextField.class, 1);
+		username.setText("dropped");
+		manager.discard();
+		assertEquals("sa", username.getText());
+
+		find(page(manager, HOST), JTextField.class, 1).setText("6000");
+		assertFalse(manager.save().hasErrors());
+		page(manager, SOFTWARE);
+		username.setText("galda");
+		assertFalse(manager.save().hasErrors());
+		Properties cfg = cfg();
+		assertEquals("6000", cfg.getProperty("dataCenter.ProxyPort"));
+		assertEquals("galda", cfg.getProperty("Cache.userName"));
+	}
+
+	@Test
 	public void iniEditorLoadsTheChosenUtilitysFile() throws Exception {
 		write("galdafen.ini", LAUNCHER);
 		Container page = page(restart(), INI);
