@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.jgoodies.validation.ValidationResult;
-
 import java.awt.Container;
 import java.net.InetAddress;
 import java.util.Properties;
@@ -17,24 +15,10 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-import za.co.galdafen.install.ConfigEditor;
 import za.co.galdafen.install.ConfigManager;
 
 /** Each page's job, through the editors as the Config Manager window joins them. */
 public class ConfigManagerTest extends WorkingFolder {
-
-	static final int SOFTWARE = 0, HOST = 1, ADDITIONAL = 2, INI = 3;
-
-	static Container page(ConfigManager manager, int index) {
-		ConfigEditor editor = manager.getEditors()[index];
-		manager.showPage(editor);
-		return (Container) editor.getUI();
-	}
-
-	static void assertRefused(ValidationResult result, String message) {
-		assertTrue(result.hasErrors());
-		assertTrue(result.getMessagesText(), result.getMessagesText().contains(message));
-	}
 
 	@Test
 	public void softwarePageShowsTheDefaultsAndSavesTheCredentials() throws Exception {

@@ -22,7 +22,7 @@ public class GaldafenIniEditorTest extends WorkingFolder {
 	public void aChangedMaximumMemoryIsSavedWithTheRestOfTheFileAsItWas() throws Exception {
 		write("galdafen.ini", LAUNCHER);
 		ConfigManager manager = restart();
-		Container page = ConfigManagerTest.page(manager, ConfigManagerTest.INI);
+		Container page = page(manager, INI);
 		find(page, JComboBox.class, 0).setSelectedItem("GaldaFen CPS");
 		find(page, JTextField.class, XMX).setText("1024");
 		assertFalse(manager.save().hasErrors());
@@ -40,19 +40,19 @@ public class GaldafenIniEditorTest extends WorkingFolder {
 	public void aMissingFileSmallerMaximumOrNoChoiceIsRefused() throws Exception {
 		write("galdafen.ini", LAUNCHER);
 		ConfigManager manager = restart();
-		Container page = ConfigManagerTest.page(manager, ConfigManagerTest.INI);
+		Container page = page(manager, INI);
 		JComboBox utility = find(page, JComboBox.class, 0);
 		utility.setSelectedItem("Update");
-		ConfigManagerTest.assertRefused(manager.save(),
+		assertRefused(manager.save(),
 				"Could not load the selected configuration. Please ensure the file exists");
 
 		utility.setSelectedItem("GaldaFen CPS");
 		find(page, JTextField.class, XMS).setText("512");
 		find(page, JTextField.class, XMX).setText("256");
-		ConfigManagerTest.assertRefused(manager.save(), "Maximum memory size cannot be less that minimum");
+		assertRefused(manager.save(), "Maximum memory size cannot be less that minimum");
 
 		manager.discard();
-		ConfigManagerTest.assertRefused(manager.save(), "A valid file was not selected");
+		assertRefused(manager.save(), "A valid file was not selected");
 		assertEquals(LAUNCHER, read("galdafen.ini"));
 		assertFalse(file("update.ini").exists());
 	}

@@ -1,5 +1,9 @@
 package za.co.galdafen.config;
 
+import static org.junit.Assert.assertTrue;
+
+import com.jgoodies.validation.ValidationResult;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
@@ -15,6 +19,7 @@ import java.util.Properties;
 
 import org.junit.Before;
 
+import za.co.galdafen.install.ConfigEditor;
 import za.co.galdafen.install.ConfigManager;
 
 /**
@@ -54,6 +59,20 @@ public abstract class WorkingFolder {
 	static ConfigManager restart() throws Exception {
 		forgetLoadedSettings();
 		return new ConfigManager();
+	}
+
+	static final int SOFTWARE = 0, HOST = 1, ADDITIONAL = 2, INI = 3;
+
+	/** Shows the page, as a click on its tab does. */
+	static Container page(ConfigManager manager, int index) {
+		ConfigEditor editor = manager.getEditors()[index];
+		manager.showPage(editor);
+		return (Container) editor.getUI();
+	}
+
+	static void assertRefused(ValidationResult result, String message) {
+		assertTrue(result.hasErrors());
+		assertTrue(result.getMessagesText(), result.getMessagesText().contains(message));
 	}
 
 	static File file(String name) {
