@@ -153,7 +153,6 @@ public class DatabaseSoftwarePanel extends GaldaFenConfigPanel {
     
     @Override
     protected void updateFieldsFromModel() {
-        dbDriverField.setText(settings.getDatabaseDriver());
         dbLocalAliasField.setText(settings.getLocalServerAlias());
         dbUsernameField.setText(settings.getUsername());
         dbPasswordField.setText(settings.getPassword());
@@ -166,6 +165,8 @@ public class DatabaseSoftwarePanel extends GaldaFenConfigPanel {
         }
         
         dbEngineCombo.setSelectedItem(settings.getDatabaseEngine());
+        // Set after the engine, whose listener puts in that engine's default driver.
+        dbDriverField.setText(settings.getDatabaseDriver());
     }
 
     @Override

@@ -55,6 +55,18 @@ public class ConfigManagerTest extends WorkingFolder {
 	}
 
 	@Test
+	public void softwarePageShowsAndKeepsTheStoredDriver() throws Exception {
+		write("galdafen.cfg", "Cache.DatabaseEngine=mysql\nCache.LocalServerDriver=com.mysql.cj.jdbc.Driver\n");
+		ConfigManager manager = restart();
+		Container page = page(manager, SOFTWARE);
+		assertEquals("com.mysql.cj.jdbc.Driver", find(page, JTextField.class, 0).getText());
+		find(page, JTextField.class, 1).setText("dbadmin");
+		assertFalse(manager.save().hasErrors());
+		assertEquals("com.mysql.cj.jdbc.Driver", cfg().getProperty("Cache.LocalServerDriver"));
+		assertEquals("dbadmin", cfg().getProperty("Cache.userName"));
+	}
+
+	@Test
 	public void hostPageSavesItsNumbersAndRefusesBadOnes() throws Exception {
 		ConfigManager manager = restart();
 		Container page = page(manager, HOST);
