@@ -129,10 +129,10 @@ public class INIParameters {
 				isLeftover = false;
 			}
 			if(isLeftover && ValidationUtils.isNotBlank(parm)) {
-				// Leftovers are prepended, so their order is reversed: "-a -b" is stored as "-b -a
+				// Leftovers are appended, so they keep the file's order: "-a -b" is stored as "-a -b
 				// ". The -Dcom.sun.management.jmxremote option has no "=", so it lands here and
 				// jmxRemote is never set by load.
-				setLeftovers("-" + parm.trim() + " " + getLeftovers());
+				setLeftovers(getLeftovers() + "-" + parm.trim() + " ");
 			}
 		}
 	}

@@ -19,7 +19,7 @@ public class INIParametersTest extends WorkingFolder {
 		assertEquals("C:\\galdafen\\out.log", parameters.getOutputFile());
 		assertEquals("C:\\Program Files\\Java\\jre", parameters.getJrePath());
 		assertEquals("lib", parameters.getLibPath());
-		assertEquals("-XX:+UseG1GC", parameters.getLeftovers().trim());
+		assertEquals("-XX:+UnlockExperimentalVMOptions -XX:+UseZGC", parameters.getLeftovers().trim());
 
 		for (int round = 0; round < 2; round++) {
 			parameters.write();
@@ -30,7 +30,7 @@ public class INIParametersTest extends WorkingFolder {
 		assertTrue(written, written.contains("Error File = C:\\galdafen\\err.log"));
 		assertTrue(written, written.contains("JRE Path = C:\\Program Files\\Java\\jre"));
 		assertTrue(written, written.contains(
-				"Virtual Machine Parameters = -Xms64M -Xmx512M -Djava.net.preferIPv4Stack=true -XX:+UseG1GC"));
+				"Virtual Machine Parameters = -Xms64M -Xmx512M -Djava.net.preferIPv4Stack=true -XX:+UnlockExperimentalVMOptions -XX:+UseZGC"));
 		assertEquals("C:\\galdafen\\out.log", parameters.getOutputFile());
 	}
 }
