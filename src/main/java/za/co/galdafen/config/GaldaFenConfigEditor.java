@@ -20,6 +20,9 @@ public abstract class GaldaFenConfigEditor implements ConfigEditor {
 	public void commitChanges (Connection connection) {
 		try {
 			getSettings().write();
+			// The baseline is refreshed only after a successful write, so Discard goes back to
+			// what was saved.
+			originalSettings = settings.copy();
 		} catch (ValidationException e) {
 			Application.showException(e);
 		} catch (IOException e) {

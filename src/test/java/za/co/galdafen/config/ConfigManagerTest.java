@@ -117,7 +117,7 @@ public class ConfigManagerTest extends WorkingFolder {
 	}
 
 	@Test
-	public void afterADiscardEverySettingsPageSavesIntoTheOneWorkingCopy() throws Exception {
+	public void discardGoesBackToTheLastSaveAndEverySettingsPageSavesIntoTheOneWorkingCopy() throws Exception {
 		ConfigManager manager = restart();
 		Container software = page(manager, SOFTWARE);
 		JTextField username = find(software, JTextField.class, 1);
@@ -125,13 +125,22 @@ public class ConfigManagerTest extends WorkingFolder {
 		manager.discard();
 		assertEquals("sa", username.getText());
 
-		find(page(manager, HOST), JTextField.class, 1).setText("6000");
+		Container host = page(manager, HOST);
+		JTextField proxy = find(host, JTextField.class, 1);
+		JTextField timeout = find(host, JTextField.class, 3);
+		proxy.setText("6000");
 		assertFalse(manager.save().hasErrors());
+		manager.discard();
+		assertEquals("6000", proxy.getText());
+		timeout.setText("30000");
+		manager.discard();
+		assertEquals("45000", timeout.getText());
 		page(manager, SOFTWARE);
 		username.setText("galda");
 		assertFalse(manager.save().hasErrors());
 		Properties cfg = cfg();
 		assertEquals("6000", cfg.getProperty("dataCenter.ProxyPort"));
+		assertEquals("45000", cfg.getProperty("dataCenter.timeOut"));
 		assertEquals("galda", cfg.getProperty("Cache.userName"));
 	}
 
