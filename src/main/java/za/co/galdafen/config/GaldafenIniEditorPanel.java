@@ -297,11 +297,10 @@ public class GaldafenIniEditorPanel extends GaldaFenConfigPanel {
 							setIniParameters(null);							
 						}										
 					} catch (Exception ex) {
-						// The exception is reported, but the handler still goes on to record the
-						// new selection and load its file.
+						// The exception is reported, but the handler still goes on to load the new
+						// selection's file.
 						Application.showException(ex);						
 					}
-					lastSelection = comboBox.getSelectedIndex();
 					// The index must line up with fileNames. The path is relative to the working
 					// directory, while the file checked by validateModel comes from
 					// Utils.getApplicationFolder() in updateModelFromFields.
@@ -345,7 +344,8 @@ public class GaldafenIniEditorPanel extends GaldaFenConfigPanel {
 	}
 
 	/**
-	 * A missing file leaves iniParameters and the bindings unchanged, and no error is raised here.
+	 * A missing file leaves iniParameters, lastSelection and the bindings unchanged, and no error
+	 * is raised here.
 	 */
 	private void reloadIniParams(String filename) {
 		File f = new File(filename);
@@ -353,6 +353,7 @@ public class GaldafenIniEditorPanel extends GaldaFenConfigPanel {
 			final INIParameters param = new INIParameters();
 			param.load(f);
 			setIniParameters(param);
+			lastSelection = comboBox.getSelectedIndex();
 		}		
 
 	}

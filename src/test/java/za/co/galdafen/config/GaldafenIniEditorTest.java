@@ -56,4 +56,21 @@ public class GaldafenIniEditorTest extends WorkingFolder {
 		assertEquals(LAUNCHER, read("galdafen.ini"));
 		assertFalse(file("update.ini").exists());
 	}
+
+	@Test
+	public void aMissingFileChosenAfterALoadedOneIsRefusedAndTheLoadedOneStillSaves() throws Exception {
+		write("galdafen.ini", LAUNCHER);
+		ConfigManager manager = restart();
+		Container page = page(manager, INI);
+		JComboBox utility = find(page, JComboBox.class, 0);
+		utility.setSelectedItem("GaldaFen CPS");
+		utility.setSelectedItem("Update");
+		assertRefused(manager.save(),
+				"Could not load the selected configuration. Please ensure the file exists");
+		assertEquals("GaldaFen CPS", utility.getSelectedItem());
+
+		find(page, JTextField.class, XMX).setText("768");
+		assertFalse(manager.save().hasErrors());
+		assertTrue(read("galdafen.ini").contains("-Xmx768M"));
+	}
 }
