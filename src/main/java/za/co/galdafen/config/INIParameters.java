@@ -79,10 +79,10 @@ public class INIParameters {
 		}
 		// Clearing first stops values from an earlier load surviving when the new file omits them.
 		clear();
-		try {
+		try (FileReader reader = new FileReader(iniFile)) {
 			// Backslashes are doubled on the way in so that Windows paths survive the parser's
 			// escape handling.
-			ini = new Ini(new EscapingReader(new FileReader(iniFile)));
+			ini = new Ini(new EscapingReader(reader));
 
 			Section jre = ini.get("Java Runtime Environment");
 			String vmParms = jre.fetch("Virtual Machine Parameters");
@@ -98,13 +98,14 @@ public class INIParameters {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return null;
+		return this;
 	}
 	
 	private void doVirtualMachineParams(String vmParms) {
 		// For example, "-Xms64M -Xmx512M -Dfoo=bar" splits into "", "Xms64M ", "Xmx512M " and
-		// "Dfoo=bar". The empty first piece is dropped by the blank check.
-		String[] parms = vmParms.split("-");
+		// "Dfoo=bar". The empty first piece is dropped by the blank check. Only a hyphen that
+		// starts an option splits, so "-Dlog=/var/my-logs" stays one piece.
+		String[] parms = vmParms.split("(?<!\\S)-");
 		for(String parm : parms) {
 			boolean isLeftover = true;
 			if(parm.contains("=")) {
@@ -174,17 +175,20 @@ public class INIParameters {
 	}
 	
 	public void write () throws IOException {
-		this.write(new FileWriter(iniFile));
+		try (Writer writer = new FileWriter(iniFile)) {
+			this.write(writer);
+		}
 	}
 	
 	public void write (Writer writer) throws IOException {
 		if(ini == null) {
 			ini = new Ini();
 		}
-		Section app = ini.get("Application");
+		// A section missing from the file is added, so both are always written.
+		Section app = ini.containsKey("Application") ? ini.get("Application") : ini.add("Application");
 		app.put("Error File", errorFile);
 		app.put("Output File", outputFile);
-		Section jre = ini.get("Java Runtime Environment");
+		Section jre = ini.containsKey("Java Runtime Environment") ? ini.get("Java Runtime Environment") : ini.add("Java Runtime Environment");
 		StringBuilder sb = new StringBuilder();
 		if(isXrs()) {
 			sb.append("-Xrs ");

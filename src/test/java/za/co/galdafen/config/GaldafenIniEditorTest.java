@@ -29,7 +29,7 @@ public class GaldafenIniEditorTest extends WorkingFolder {
 
 		String written = read("galdafen.ini");
 		assertTrue(written, written.contains(
-				"Virtual Machine Parameters = -Xms64M -Xmx1024M -Djava.net.preferIPv4Stack=true -XX:+UnlockExperimentalVMOptions -XX:+UseZGC"));
+				"Virtual Machine Parameters = -Xms64M -Xmx1024M -Djava.net.preferIPv4Stack=true -Djava.util.logging.config.file=C:\\galdafen\\log-config.properties -XX:+UnlockExperimentalVMOptions -XX:+UseZGC"));
 		assertTrue(written, written.contains("Error File = C:\\galdafen\\err.log"));
 		assertTrue(written, written.contains("Output File = C:\\galdafen\\out.log"));
 		assertTrue(written, written.contains("JRE Path = C:\\Program Files\\Java\\jre"));

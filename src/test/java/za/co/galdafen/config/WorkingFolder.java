@@ -34,7 +34,7 @@ public abstract class WorkingFolder {
 			+ "Error File = C:\\galdafen\\err.log\n"
 			+ "Output File = C:\\galdafen\\out.log\n"
 			+ "[Java Runtime Environment]\n"
-			+ "Virtual Machine Parameters = -Xms64M -Xmx512M -Djava.net.preferIPv4Stack=true -XX:+UnlockExperimentalVMOptions -XX:+UseZGC\n"
+			+ "Virtual Machine Parameters = -Xms64M -Xmx512M -Djava.net.preferIPv4Stack=true -Djava.util.logging.config.file=C:\\galdafen\\log-config.properties -XX:+UnlockExperimentalVMOptions -XX:+UseZGC\n"
 			+ "JRE Path = C:\\Program Files\\Java\\jre\n"
 			+ "Library Path = lib\n";
 
