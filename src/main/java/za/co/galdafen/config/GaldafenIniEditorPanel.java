@@ -114,8 +114,8 @@ public class GaldafenIniEditorPanel extends GaldaFenConfigPanel {
 	public ValidationResult validateModel() {
 		updateModelFromFields();
 		EntityValidationSupport vp = new EntityValidationSupport(iniParameters, "Ini");		
-		// selectedFile is set by updateModelFromFields above, so it stays null until an entry has
-		// been selected, and again after clearfields.
+		// selectedFile is set by updateModelFromFields above, so it is null whenever no entry is
+		// selected, as after clearfields or a revert to no selection.
 		if (selectedFile == null) {
 			vp.addError("file", "A valid file was not selected please select a valid option from the drop down");
 		} else if (iniParameters != null) {
@@ -339,6 +339,8 @@ public class GaldafenIniEditorPanel extends GaldaFenConfigPanel {
 		if(this.comboBox.getSelectedIndex() >=0) { 
 			String fileName = this.fileNames[this.comboBox.getSelectedIndex()] + ".ini";
 			selectedFile = new File (Utils.getApplicationFolder(), fileName);				
+		} else {
+			selectedFile = null;
 		}
 		
 	}
@@ -363,7 +365,7 @@ public class GaldafenIniEditorPanel extends GaldaFenConfigPanel {
 	 * every replacement of iniParameters, because the bindings hold the old object.
 	 */
 	private void reBind() {
-		bindings = null;
+		if (bindings != null) bindings.unbind();
 		bindings = this.initDataBindings();
 		bindings.bind();
 	}

@@ -53,6 +53,9 @@ public class GaldafenIniEditorTest extends WorkingFolder {
 
 		manager.discard();
 		assertRefused(manager.save(), "A valid file was not selected");
+		utility.setSelectedItem("Update");
+		assertRefused(manager.save(), "Please ensure the file exists");
+		assertRefused(manager.save(), "A valid file was not selected");
 		assertEquals(LAUNCHER, read("galdafen.ini"));
 		assertFalse(file("update.ini").exists());
 	}
