@@ -123,8 +123,9 @@ public class DatacenterHostPanel extends GaldaFenConfigPanel {
                 settings.setHostname(dcHostnameField.getText());
             }
             
-            // Empty text, spaces or non-digits throw NumberFormatException. Setters that already
-            // ran, such as the hostname, stay applied and the later fields are skipped.
+            // Empty text, spaces or non-digits throw NumberFormatException, which validateModel
+            // reports. Setters that already ran, such as the hostname, stay applied and the later
+            // fields are skipped.
             if (Integer.parseInt(dcProxyField.getText()) != settings.getDatacenterProxy()) {
                 settings.setDatacenterProxy(Integer.parseInt(dcProxyField.getText()));
             }
@@ -141,9 +142,15 @@ public class DatacenterHostPanel extends GaldaFenConfigPanel {
 
     @Override
     public ValidationResult validateModel() {
-        // Copies the fields in first; a NumberFormatException from them propagates before
+        // Copies the fields in first; a number field that does not parse is refused before
         // validation runs.
-        updateModelFromFields();
+        try {
+            updateModelFromFields();
+        } catch (NumberFormatException e) {
+            ValidationResult result = new ValidationResult();
+            result.addError("Datacenter Proxy, Monitor and Timeout must be whole numbers");
+            return result;
+        }
         return settings.validateHostSettings();
     }
 }

@@ -2,7 +2,6 @@ package za.co.galdafen.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
@@ -73,7 +72,7 @@ public class ConfigManagerTest extends WorkingFolder {
 		find(page, JTextField.class, 0).setText("dc.galdafen.local");
 		JTextField proxy = find(page, JTextField.class, 1);
 		proxy.setText("6OOO");
-		assertNull(manager.save());
+		assertRefused(manager.save(), "Datacenter Proxy, Monitor and Timeout must be whole numbers");
 		proxy.setText("6000");
 		find(page, JTextField.class, 2).setText("6001");
 		JTextField timeout = find(page, JTextField.class, 3);
