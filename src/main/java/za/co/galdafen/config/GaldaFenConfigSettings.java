@@ -224,12 +224,14 @@ public class GaldaFenConfigSettings {
 		// The password is kept encrypted in the file under Cache.passwordhash and held decrypted
 		// in memory. write() encrypts it again.
 		password = StringEncryptor.decrypt(settings.getString("Cache.passwordhash", "NQeUsO2iKAeD17KlSPjhnw=="));
-		// The host falls back first to Comms.LocalServerHost, then to this machine's name. Both
-		// defaults are evaluated before the lookup, so a failing local host lookup throws
-		// UnknownHostException, an IOException, even when dataCenter.Host is set.
+		// The host falls back first to Comms.LocalServerHost, then to this machine's name. The
+		// machine's name is looked up only when neither key is set, so a failing lookup throws
+		// UnknownHostException, an IOException, only then.
 		hostname = settings.getString("dataCenter.Host", 
-				settings.getString("Comms.LocalServerHost", 
-					InetAddress.getLocalHost().getHostName()));
+				settings.getString("Comms.LocalServerHost", null));
+		if (hostname == null) {
+			hostname = InetAddress.getLocalHost().getHostName();
+		}
 		localServerAlias = settings.getString("Cache.LocalServerAlias", dbURLS[0]+hostname);
 		datacenterProxy = settings.getInt("dataCenter.ProxyPort", 55055);
 		datacenterMonitor = settings.getInt("dataCenter.MonitorPort", 56056);

@@ -27,6 +27,13 @@ public class GaldaFenConfigSettingsTest extends WorkingFolder {
 		assertEquals("55055", cfg().getProperty("dataCenter.ProxyPort"));
 	}
 
+	/** The build runs this once more where this machine's name does not resolve. */
+	@Test
+	public void aSetHostIsReadWhereThisMachinesNameDoesNotResolve() throws Exception {
+		write("galdafen.cfg", "dataCenter.Host=dc.galdafen.local\n");
+		assertEquals("dc.galdafen.local", GaldaFenConfigSettings.createGaldaFenConfigSettings().getHostname());
+	}
+
 	@Test
 	public void aChangedUsernameAndPasswordComeBackFromAFreshRead() throws Exception {
 		GaldaFenConfigSettings settings = GaldaFenConfigSettings.createGaldaFenConfigSettings();
