@@ -124,7 +124,6 @@ public class INIParameters {
 				isLeftover = false;
 			}
 			
-			Pattern.compile("^Xrs$").matcher(parm);
 			if(parm.startsWith("Xrs")) {
 				setXrs(true);
 				isLeftover = false;
@@ -375,9 +374,9 @@ public class INIParameters {
 	}
 
 	public void setLoggingFile(String loggingFile) {
-		String oldLogginFile = this.loggingFile;
+		String oldLoggingFile = this.loggingFile;
 		this.loggingFile = loggingFile;
-		changeSupport.firePropertyChange("loggingFile", oldLogginFile, this.loggingFile);
+		changeSupport.firePropertyChange("loggingFile", oldLoggingFile, this.loggingFile);
 	}
 
 	public void setLibPath(String libPath) {

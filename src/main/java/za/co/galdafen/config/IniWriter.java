@@ -27,7 +27,7 @@ public class IniWriter extends FilterWriter {
 	@Override
 	public void write (String str, int off, int len) throws IOException {
 		// Collapse doubled backslashes back into single ones
-		String reallyThough = str.substring(off, off + len).replaceAll("\\\\\\\\", "\\\\");
-		super.write(reallyThough, 0, reallyThough.length());
+		String collapsed = str.substring(off, off + len).replaceAll("\\\\\\\\", "\\\\");
+		super.write(collapsed, 0, collapsed.length());
 	}
 }
