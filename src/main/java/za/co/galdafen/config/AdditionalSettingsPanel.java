@@ -292,6 +292,6 @@ public class AdditionalSettingsPanel extends GaldaFenConfigPanel {
     @Override
     public ValidationResult validateModel() {
         updateModelFromFields();
-        return settings.validateAddtionalSettings();
+        return settings.validateAdditionalSettings();
     }
 }

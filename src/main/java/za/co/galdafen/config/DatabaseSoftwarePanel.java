@@ -200,6 +200,6 @@ public class DatabaseSoftwarePanel extends GaldaFenConfigPanel {
     public ValidationResult validateModel() {
         // Copies the fields in first so validation checks the values currently on screen.
         updateModelFromFields();
-        return settings.validateDatabaseSofwareSettings();
+        return settings.validateDatabaseSoftwareSettings();
     }
 }

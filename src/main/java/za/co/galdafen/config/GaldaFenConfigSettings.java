@@ -62,7 +62,7 @@ public class GaldaFenConfigSettings {
             // validate() checks only the database and host settings. The messaging batch size is
             // checked through validateAdditionalSettings() instead, so write() never rejects it.
             ValidationResult result = new ValidationResult();
-            result.addAllFrom(validateDatabaseSofwareSettings());
+            result.addAllFrom(validateDatabaseSoftwareSettings());
             result.addAllFrom(validateHostSettings());
 
             return result;
@@ -80,7 +80,7 @@ public class GaldaFenConfigSettings {
          *
          * @return ValidationResult any errors found with the above fields
          */
-        public ValidationResult validateDatabaseSofwareSettings() {
+        public ValidationResult validateDatabaseSoftwareSettings() {
             EntityValidationSupport support = new EntityValidationSupport(
                     galdaFenConfigSettings, "GaldaFen Configuration Settings");
 
@@ -411,8 +411,8 @@ public class GaldaFenConfigSettings {
 		return showAdditionalFields;
 	}
 
-	public void setLinePrinterEncoding(int ipLineEncoding) {
-		this.linePrinterEncoding = ipLineEncoding;
+	public void setLinePrinterEncoding(int linePrinterEncoding) {
+		this.linePrinterEncoding = linePrinterEncoding;
         dirty = true;
 	}
 	
@@ -429,18 +429,18 @@ public class GaldaFenConfigSettings {
 		return billingStartField;
 	}
 
-	public void setBillingStoreDate(boolean forBilling) {
-		this.billingStoreDate = forBilling;
+	public void setBillingStoreDate(boolean billingStoreDate) {
+		this.billingStoreDate = billingStoreDate;
         dirty = true;
 	}
 
-	public void setReceiptingStoreDate(boolean setReceipt) {
-		this.receiptingStoreDate = setReceipt;
+	public void setReceiptingStoreDate(boolean receiptingStoreDate) {
+		this.receiptingStoreDate = receiptingStoreDate;
         dirty = true;
 	}
 	
-	public void setMulticast(boolean multi) {
-        this.multicast = multi;
+	public void setMulticast(boolean multicast) {
+        this.multicast = multicast;
         dirty = true;
 	}
 	
@@ -464,15 +464,15 @@ public class GaldaFenConfigSettings {
 	    return getValidator().validate();
 	}
 	
-	 public ValidationResult validateDatabaseSofwareSettings() {
-        return getValidator().validateDatabaseSofwareSettings();
+	 public ValidationResult validateDatabaseSoftwareSettings() {
+        return getValidator().validateDatabaseSoftwareSettings();
 	}
 	 
 	/**
 	 * @return the results of the {@link SettingsValidator} for the additional
 	 *         settings
 	 */
-	public ValidationResult validateAddtionalSettings() {
+	public ValidationResult validateAdditionalSettings() {
 	    return getValidator().validateAdditionalSettings();
 	}
 
