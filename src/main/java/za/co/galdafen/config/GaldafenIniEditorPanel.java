@@ -56,8 +56,8 @@ public class GaldafenIniEditorPanel extends GaldaFenConfigPanel {
 	private final JLabel libPathLabel = new JLabel("Library Path");
 	private final JLabel loggingLabel = new JLabel("Logging File");
 	private final JLabel errorLabel = new JLabel("Error File");
-	private final JLabel ouptutLabel = new JLabel("Output File");
-	private final JTextField leftoversArea = new JTextField();
+	private final JLabel outputLabel = new JLabel("Output File");
+	private final JTextField leftoversField = new JTextField();
 	private final JTextField libPathField = new JTextField();
 	private final JTextField loggingField = new JTextField();
 	private final JTextField errorField = new JTextField();
@@ -81,13 +81,13 @@ public class GaldafenIniEditorPanel extends GaldaFenConfigPanel {
 	private final JComboBox comboBox = new JComboBox();
 	
 	private File selectedFile;
-	private final JLabel nodrawLabel = new JLabel("Disable Draw");
-	private final JCheckBox drawCheckBox = new JCheckBox("");
-	private final JLabel lblNewLabel = new JLabel("Disable GDI Draw");
+	private final JLabel noDrawLabel = new JLabel("Disable Draw");
+	private final JCheckBox noDrawCheckBox = new JCheckBox("");
+	private final JLabel gdiDrawLabel = new JLabel("Disable GDI Draw");
 	private final JCheckBox gdiDrawBox = new JCheckBox("");
-	private final JPanel panel = new JPanel();
-	private final JPanel panel_2 = new JPanel();
-	private final JPanel panel_3 = new JPanel();
+	private final JPanel generalPanel = new JPanel();
+	private final JPanel filePanel = new JPanel();
+	private final JPanel jvmPanel = new JPanel();
 	
 	
 	public GaldafenIniEditorPanel() {
@@ -113,37 +113,37 @@ public class GaldafenIniEditorPanel extends GaldaFenConfigPanel {
 
 	public ValidationResult validateModel() {
 		updateModelFromFields();
-		EntityValidationSupport vp = new EntityValidationSupport(iniParameters, "Ini");		
+		EntityValidationSupport support = new EntityValidationSupport(iniParameters, "Ini");		
 		// selectedFile is set by updateModelFromFields above, so it is null whenever no entry is
 		// selected, as after clearfields or a revert to no selection.
 		if (selectedFile == null) {
-			vp.addError("file", "A valid file was not selected please select a valid option from the drop down");
+			support.addError("file", "A valid file was not selected please select a valid option from the drop down");
 		} else if (iniParameters != null) {
 			// A missing file with an active selection also moves the combo back to the last loaded
 			// entry. If none was loaded, lastSelection is -1 and the selection is cleared.
 			if ( !selectedFile.exists() && comboBox.getSelectedIndex() > -1) {
-				vp.addError("file", "Could not load the selected configuration. Please ensure the file exists");
+				support.addError("file", "Could not load the selected configuration. Please ensure the file exists");
 				comboBox.setSelectedIndex(lastSelection);
 			}
 			if (!iniParameters.validateXms(xmsField.getText()))
-				vp.addError("Invalid Minumum memory setting. Please ensure only numbers were entered");
+				support.addError("Invalid Minumum memory setting. Please ensure only numbers were entered");
 			if (!iniParameters.validateXmx(xmxField.getText()))
-				vp.addError("Invalid Maximum memory setting. Please ensure only numbers were entered");			
+				support.addError("Invalid Maximum memory setting. Please ensure only numbers were entered");			
 			if (this.xmxField.getText().length() > 0 &&  !ValidationUtils.isNumeric(this.xmxField.getText())) {
-				vp.addError("xmx", "Maximum memory size invalid");					
+				support.addError("xmx", "Maximum memory size invalid");					
 			}
 			// The order check runs only when both values are set. For example, xms 512 with xmx
 			// 256 is rejected, while 512 with 512 passes.
 			if ( iniParameters.getXmx() != null && iniParameters.getXms() != null && iniParameters.getXmx().intValue() < iniParameters.getXms().intValue())
-				vp.addError("xmx", "Maximum memory size cannot be less that minimum");
+				support.addError("xmx", "Maximum memory size cannot be less that minimum");
 			// This is only a warning, so it does not block saving.
-			if (this.drawCheckBox.isSelected()) {
-				vp.addWarning("Please note enabling the No draw option should only be used a last measure. Please try disabling the GDI draw first");
+			if (this.noDrawCheckBox.isSelected()) {
+				support.addWarning("Please note enabling the No draw option should only be used a last measure. Please try disabling the GDI draw first");
 			}
 		} else if (!selectedFile.exists() && iniParameters == null){
-			vp.addError("file", "Could not load the selected configuration. Please ensure the file exists");
+			support.addError("file", "Could not load the selected configuration. Please ensure the file exists");
 		}
-		return vp.getResult();
+		return support.getResult();
 	}
 	
 	private void initializeComponents() {
@@ -158,9 +158,9 @@ public class GaldafenIniEditorPanel extends GaldaFenConfigPanel {
 				FormFactory.NARROW_LINE_GAP_ROWSPEC,
 				RowSpec.decode("top:default"),}));		
 		this.getContentPane().add(comboBox, "1, 1, fill, default");
-		panel.setBorder(new TitleBorder("General Settings"));		
-		this.getContentPane().add(panel, "1, 3, fill, fill");
-		panel.setLayout(new FormLayout(new ColumnSpec[] {
+		generalPanel.setBorder(new TitleBorder("General Settings"));		
+		this.getContentPane().add(generalPanel, "1, 3, fill, fill");
+		generalPanel.setLayout(new FormLayout(new ColumnSpec[] {
 				FormFactory.DEFAULT_COLSPEC,
 				FormFactory.RELATED_GAP_COLSPEC,
 				FormFactory.DEFAULT_COLSPEC,
@@ -182,29 +182,29 @@ public class GaldafenIniEditorPanel extends GaldaFenConfigPanel {
 				FormFactory.DEFAULT_ROWSPEC,
 				FormFactory.RELATED_GAP_ROWSPEC,
 				FormFactory.DEFAULT_ROWSPEC,}));
-		panel.add(ipV4Label, "3, 1, left, default");
+		generalPanel.add(ipV4Label, "3, 1, left, default");
 		ipV4Label.setHorizontalAlignment(SwingConstants.LEFT);		
-		panel.add(ipV4Checkbox, "5, 1, default, bottom");		
-		panel.add(legacySortLabel, "9, 1, left, default");
+		generalPanel.add(ipV4Checkbox, "5, 1, default, bottom");		
+		generalPanel.add(legacySortLabel, "9, 1, left, default");
 		legacySortLabel.setHorizontalAlignment(SwingConstants.RIGHT);		
-		panel.add(legacySortCheckBox, "11, 1, left, default");
+		generalPanel.add(legacySortCheckBox, "11, 1, left, default");
 		legacySortCheckBox.setHorizontalAlignment(SwingConstants.LEFT);
 		
-		panel.add(debugLabel, "15, 1, center, default");		
+		generalPanel.add(debugLabel, "15, 1, center, default");		
 		
-		panel.add(debugMailCheckbox, "17, 1, left, top");
+		generalPanel.add(debugMailCheckbox, "17, 1, left, top");
 		
-		panel.add(lblNewLabel, "3, 3");
+		generalPanel.add(gdiDrawLabel, "3, 3");
 		
-		panel.add(gdiDrawBox, "5, 3");
+		generalPanel.add(gdiDrawBox, "5, 3");
 		
-		panel.add(nodrawLabel, "9, 3");
+		generalPanel.add(noDrawLabel, "9, 3");
 		
-		panel.add(drawCheckBox, "11, 3");
-		panel_2.setBorder(new TitleBorder("File Settings"));
+		generalPanel.add(noDrawCheckBox, "11, 3");
+		filePanel.setBorder(new TitleBorder("File Settings"));
 		
-		this.getContentPane().add(panel_2, "1, 5, fill, fill");
-		panel_2.setLayout(new FormLayout(new ColumnSpec[] {
+		this.getContentPane().add(filePanel, "1, 5, fill, fill");
+		filePanel.setLayout(new FormLayout(new ColumnSpec[] {
 				FormFactory.MIN_COLSPEC,
 				FormFactory.RELATED_GAP_COLSPEC,
 				ColumnSpec.decode("left:default"),
@@ -227,44 +227,44 @@ public class GaldafenIniEditorPanel extends GaldaFenConfigPanel {
 				FormFactory.RELATED_GAP_ROWSPEC,
 				FormFactory.DEFAULT_ROWSPEC,}));
 		
-		panel_2.add(jrePathLabel, "3, 1, left, default");		
-		panel_2.add(jrePathField, "5, 1, 5, 1, fill, default");
+		filePanel.add(jrePathLabel, "3, 1, left, default");		
+		filePanel.add(jrePathField, "5, 1, 5, 1, fill, default");
 		
-		panel_2.add(libPathLabel, "3, 3, left, default");
+		filePanel.add(libPathLabel, "3, 3, left, default");
 		
-		panel_2.add(libPathField, "5, 3, 5, 1, fill, default");
+		filePanel.add(libPathField, "5, 3, 5, 1, fill, default");
 		
-		panel_2.add(loggingLabel, "3, 5, left, default");
+		filePanel.add(loggingLabel, "3, 5, left, default");
 		
-		panel_2.add(loggingField, "5, 5, 5, 1, fill, default");
+		filePanel.add(loggingField, "5, 5, 5, 1, fill, default");
 		
-		panel_2.add(errorLabel, "3, 7, left, default");
+		filePanel.add(errorLabel, "3, 7, left, default");
 		
-		panel_2.add(errorField, "5, 7, 5, 1, fill, default");
+		filePanel.add(errorField, "5, 7, 5, 1, fill, default");
 		
-		panel_2.add(ouptutLabel, "3, 9, left, default");
+		filePanel.add(outputLabel, "3, 9, left, default");
 		
-		panel_2.add(outputField, "5, 9, 5, 1, fill, default");		
-		panel_2.add(xmsLabel, "3, 11, left, default");		
-		panel_2.add(xmsField, "5, 11, fill, default");
+		filePanel.add(outputField, "5, 9, 5, 1, fill, default");		
+		filePanel.add(xmsLabel, "3, 11, left, default");		
+		filePanel.add(xmsField, "5, 11, fill, default");
 		this.xmsField.setDocument(new NumberDocument(6));		
-		panel_2.add(xmxLabel, "7, 11, left, default");		
-		panel_2.add(xmxField, "9, 11, fill, center");
+		filePanel.add(xmxLabel, "7, 11, left, default");		
+		filePanel.add(xmxField, "9, 11, fill, center");
 		this.xmxField.setDocument(new NumberDocument(6));
 		// "Ini.xmx" pairs the "Ini" name given to EntityValidationSupport in validateModel with
 		// the "xmx" error key, so those errors attach to this field.
 		initializeValidatingComponent(xmxField, "Ini.xmx", false);
-		panel_3.setBorder(new TitleBorder("Additional Settings For JVM"));
+		jvmPanel.setBorder(new TitleBorder("Additional Settings For JVM"));
 		
-		this.getContentPane().add(panel_3, "1, 7, fill, fill");
-		panel_3.setLayout(new FormLayout(new ColumnSpec[] {
+		this.getContentPane().add(jvmPanel, "1, 7, fill, fill");
+		jvmPanel.setLayout(new FormLayout(new ColumnSpec[] {
 				FormFactory.MIN_COLSPEC,
 				FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
 				ColumnSpec.decode("default:grow"),},
 			new RowSpec[] {
 				RowSpec.decode("top:default"),}));
 		
-		panel_3.add(leftoversArea, "1, 1, 3, 1, fill, fill");
+		jvmPanel.add(leftoversField, "1, 1, 3, 1, fill, fill");
 		// At this point iniParameters is still null, so the widgets are bound to a null source
 		// until a file is loaded.
 		reBind();
@@ -276,7 +276,7 @@ public class GaldafenIniEditorPanel extends GaldaFenConfigPanel {
 			
 			public void actionPerformed(ActionEvent event) {
 				// Selecting an index equal to lastSelection is ignored. This is what stops the
-				// revert at line 258, and the one in validateModel, from re-entering this handler.
+				// revert below, and the one in validateModel, from re-entering this handler.
 				// Index -1, set by clearfields and at start-up, is ignored too.
 				if (comboBox.getSelectedIndex() >= 0
 					 && comboBox.getSelectedIndex() != lastSelection) { 
@@ -304,8 +304,7 @@ public class GaldafenIniEditorPanel extends GaldaFenConfigPanel {
 					// The index must line up with fileNames. The path is relative to the working
 					// directory, while the file checked by validateModel comes from
 					// Utils.getApplicationFolder() in updateModelFromFields.
-					String str = "./" + fileNames[comboBox.getSelectedIndex()] + ".ini";
-					reloadIniParams(str);
+					reloadIniParams("./" + fileNames[comboBox.getSelectedIndex()] + ".ini");
 				}
 			}
 		});
@@ -450,11 +449,11 @@ public class GaldafenIniEditorPanel extends GaldaFenConfigPanel {
 		AutoBinding<INIParameters, String, JTextField, String> autoBinding_10 =
 				Bindings.createAutoBinding(UpdateStrategy.READ_WRITE,
 						this.iniParameters, INIParameters_leftoversProperty,
-						leftoversArea, JTextFieldBeanProperty_1);
+						leftoversField, JTextFieldBeanProperty_1);
 		autoBinding_10.bind();
 		BeanProperty<INIParameters, Boolean> INIParameters_noDrawProperty = BeanProperty.create("noDraw");
 		AutoBinding<INIParameters, Boolean, JCheckBox, Boolean> autoBinding_11 = Bindings.createAutoBinding(UpdateStrategy.READ_WRITE,
-				this.iniParameters, INIParameters_noDrawProperty, this.drawCheckBox, JCheckBoxBeanProperty);
+				this.iniParameters, INIParameters_noDrawProperty, this.noDrawCheckBox, JCheckBoxBeanProperty);
 		autoBinding_11.bind();
 		
 		BeanProperty<INIParameters, Boolean> INIParameters_gdiDrawProperty = BeanProperty.create("gdiDraw");
