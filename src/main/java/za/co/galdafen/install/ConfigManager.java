@@ -4,7 +4,6 @@ import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.view.ValidationComponentUtils;
 
 import java.awt.BorderLayout;
-import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 
@@ -68,7 +67,7 @@ public class ConfigManager extends JPanel {
 		ConfigEditor editor = currentEditor();
 		try {
 			ValidationResult result = editor.validate();
-			ValidationComponentUtils.updateComponentTreeSeverityBackground((Container) editor.getUI(), result);
+			ValidationComponentUtils.updateComponentTreeSeverityBackground(editor.getUI(), result);
 			if (result.hasMessages() && !GraphicsEnvironment.isHeadless()) {
 				JOptionPane.showMessageDialog(this, result.getMessagesText(), editor.getTitle(),
 						result.hasErrors() ? JOptionPane.ERROR_MESSAGE : JOptionPane.WARNING_MESSAGE);

@@ -67,7 +67,7 @@ public abstract class WorkingFolder {
 	static Container page(ConfigManager manager, int index) {
 		ConfigEditor editor = manager.getEditors()[index];
 		manager.showPage(editor);
-		return (Container) editor.getUI();
+		return editor.getUI();
 	}
 
 	static void assertRefused(ValidationResult result, String message) {
